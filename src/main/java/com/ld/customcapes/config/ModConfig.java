@@ -145,7 +145,7 @@ public class ModConfig {
                         .option(capeOption)
                         .option(speedOption)
                         .build())
-                .save(cfg::save)
+                .save(() -> { cfg.save(); CapeManager.getInstance().resetAnimation(); })
                 .build()
                 .generateScreen(parent);
     }
