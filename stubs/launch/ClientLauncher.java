@@ -21,7 +21,7 @@ import net.minecraft.*;
 
 public final class ClientLauncher {
 
-    /** Arguments name=value: player (the local player's name), seconds (how long to play), the screen's options. */
+    /** Arguments name=value: player, seconds, and the screen's options. */
     public static void main(String[] args) throws Exception {
         Map<String, String> settings = new HashMap<>();
         for (String arg : args) settings.put(arg.replaceAll("=.*", ""), arg.replaceAll("^[^=]*=", ""));

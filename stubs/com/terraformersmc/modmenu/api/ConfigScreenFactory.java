@@ -1,4 +1,4 @@
-// Stand-in for Mod Menu's ConfigScreenFactory: a mod's config screen over its parent.
+// Stand-in for Mod Menu's ConfigScreenFactory.
 package com.terraformersmc.modmenu.api;
 
 import net.minecraft.class_437;

@@ -60,13 +60,15 @@ class CustomCapesTest {
 
     @Test
     void scanListsCapeFilesSortedAndUnloadsRemovedOnes() throws Exception {
-        copy("red.png", "z2.png");
+        copy("square.png", "z2.png");
         copy("red.png", "z1.png");
         Files.writeString(CAPES.resolve("z1.txt"), "not a cape");
+        choose("z2.png", 100);
+        assertNull(manager.getActiveTextureId());
+        copy("red.png", "z2.png");
         manager.refresh();
         assertEquals(manager.getCapeNames().indexOf("z1.png") + 1, manager.getCapeNames().indexOf("z2.png"));
 
-        choose("z2.png", 100);
         class_2960 id = manager.getActiveTextureId();
         assertNotNull(image(id));
         Files.delete(CAPES.resolve("z2.png"));
@@ -122,6 +124,8 @@ class CustomCapesTest {
         options.get(1).requestSet("none");
         screen.save();
         assertEquals("", ModConfig.load().selectedCape);
+        Files.writeString(CAPES.resolve("config.json"), "{");
+        assertEquals(100, ModConfig.load().animationSpeed);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for YACL's BooleanControllerBuilder: an on/off toggle.
+// Stand-in for YACL's BooleanControllerBuilder.
 package dev.isxander.yacl3.api.controller;
 
 import dev.isxander.yacl3.api.Option;

@@ -1,4 +1,4 @@
-// Stand-in for YACL's CyclingListControllerBuilder: cycles through a list of values.
+// Stand-in for YACL's CyclingListControllerBuilder.
 package dev.isxander.yacl3.api.controller;
 
 import dev.isxander.yacl3.api.Option;

@@ -1,4 +1,4 @@
-// Stand-in for YACL's IntegerSliderControllerBuilder: a slider over a range, in steps.
+// Stand-in for YACL's IntegerSliderControllerBuilder.
 package dev.isxander.yacl3.api.controller;
 
 import dev.isxander.yacl3.api.Option;

@@ -1,4 +1,4 @@
-// Stand-in for Mixin's @At: where in the target method a handler is called.
+// Stand-in for Mixin's @At.
 package org.spongepowered.asm.mixin.injection;
 
 public @interface At {

@@ -63,6 +63,7 @@ public final class CapeManager {
             CapeLoader loader = loaders.remove(name);
             if (loader != null) loader.unload();
         }
+        loaders.values().removeIf(loader -> loader == null);
 
         capeNames.clear();
         capeNames.addAll(found);

@@ -2,6 +2,7 @@ package com.ld.customcapes.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ld.customcapes.cape.CapeManager;
 
 import dev.isxander.yacl3.api.ConfigCategory;
@@ -54,7 +55,7 @@ public class ModConfig {
             try (Reader reader = Files.newBufferedReader(path)) {
                 ModConfig cfg = GSON.fromJson(reader, ModConfig.class);
                 return cfg != null ? cfg : new ModConfig();
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[CustomCapes] Failed to load config: " + e.getMessage());
             }
         }
