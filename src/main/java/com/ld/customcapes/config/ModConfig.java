@@ -113,11 +113,9 @@ public class ModConfig {
                         () -> cfg.animationSpeed,
                         value -> cfg.animationSpeed = value
                 )
-                .controller(opt -> ((IntegerSliderControllerBuilder)
-                        ((IntegerSliderControllerBuilder)
-                                IntegerSliderControllerBuilder.create(opt)
-                                        .range(25, 400))
-                                .step(25))
+                .controller(opt -> IntegerSliderControllerBuilder.create(opt)
+                        .range(25, 400)
+                        .step(25)
                         .formatValue(v -> class_2561.method_43470(String.format("%.2fx", v.intValue() / 100.0f))))
                 .build();
 
